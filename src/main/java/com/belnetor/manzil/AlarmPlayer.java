@@ -1,0 +1,254 @@
+package com.belnetor.manzil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+import com.belnetor.core.Commands;
+import com.belnetor.core.EmptyHolder;
+import com.belnetor.core.Icons;
+import com.belnetor.core.LocationStore;
+import com.belnetor.core.SavedLocation;
+import com.belnetor.alarms.AlarmListScreen;
+
+/**
+ * This class is checking for locations and showing alarm
+ */
+public final class AlarmPlayer implements Runnable, CommandListener
+{
+    /**
+     * Static, set by the check thread and read by commandAction when the user answers an alert.
+     */
+    private static SavedLocation currentMessage;
+    private Thread thread;
+    private EmptyHolder lock = new EmptyHolder();
+
+    InputStream audioStream;
+    Player player;
+    AlarmPlayer self;
+
+    public AlarmPlayer()
+    {
+    }
+
+    public final void start2()
+    {
+        self = this;
+        thread = new Thread(this);
+        thread.start();
+    }
+
+    /**
+     * Every 3 seconds builds a key from cell id, MCC, MNC and LAC, and raises an alarm for each
+     * active record that matches it.
+     */
+    public final void run()
+    {
+        MediaException exception = null;
+        IOException exception1 = null;
+        StringBuffer testCellID = new StringBuffer();
+        String message, title, alarmTitle = null;
+        String cid = null;
+        String mcc = null;
+        String mnc = null;
+        String lac = null;
+        
+        while (true)
+        {
+            try
+            {
+                Thread.sleep(3000);
+                title = null;
+                message = null;
+
+                // The buffer is cleared each pass so keys from earlier cells do not build up.
+                testCellID.delete(0, testCellID.length());
+
+                cid = System.getProperty("com.sonyericsson.net.cellid");
+                mcc = System.getProperty("com.sonyericsson.net.mcc");
+                mnc = System.getProperty("com.sonyericsson.net.mnc");
+                lac = System.getProperty("com.sonyericsson.net.lac");
+             
+                // Without all four cell properties no key can be built, so the pass is skipped.
+                if (cid == null || mcc == null || mnc == null || lac == null)
+                    continue;
+                
+                // The parts are joined with no separator in the order cid, mcc, mnc, lac; stored
+                // keys must use the same order.
+                testCellID.append(cid);
+                testCellID.append(mcc);
+                testCellID.append(mnc);
+                testCellID.append(lac);
+                
+                Enumeration records = LocationStore.getActiveNames();
+                while (records.hasMoreElements())
+                {
+                	
+                    String recordName = (String) records.nextElement();
+                    
+                    currentMessage = LocationStore.getRecord(recordName);
+                    
+                    message =
+                        currentMessage.lookupTarget(testCellID.toString().trim());
+
+                    // A null result means this record has no target for the current cell.
+                    if (message == null)
+                        continue;
+                    title = currentMessage.getName();
+                    alarmTitle = currentMessage.getAlarmTarget();
+
+                    try
+                    {
+                        audioStream =
+                                getClass().getResourceAsStream("/audios/Alert.mp3");
+                        try
+                        {
+                            player =
+                                    Manager.createPlayer(audioStream, "audio/mpeg");
+                        }
+                        catch (IOException ex)
+                        {
+                            exception1 = ex;
+                            exception1.printStackTrace();
+                        }
+                        player.realize();
+                        VolumeControl v =
+                            (VolumeControl) player.getControl("VolumeControl");
+                        if (v != null)
+                            v.setLevel(100);
+                        player.prefetch();
+                        player.start();
+                        Alert alert =
+                            new Alert(currentMessage.getName(),
+                                      currentMessage.getAlarmTarget(),
+                                      Icons.bellIcon,
+                                      AlertType.INFO);
+                        alert.addCommand(Commands.okCommand);
+                        alert.addCommand(Commands.snoozeCommand);
+                        alert.setCommandListener(self);
+                        Alarm.showAlert(alert, AlarmListScreen.getInstance());
+                        // FOREVER keeps the alert up until a command is chosen, which releases the
+                        // wait below.
+                        alert.setTimeout(Alert.FOREVER);
+                    }
+                    catch (MediaException ex2)
+                    {
+                        exception = ex2;
+                        exception.printStackTrace();
+                    }
+                    // wait until the user answers the alert
+                    synchronized (lock)
+                    {
+                        // Blocks the thread until commandAction calls notifyAll, so only one alarm
+                        // is shown at a time.
+                        lock.wait();
+                    }
+                }
+
+            }
+            catch (InterruptedException ex1)
+            {
+                ex1.printStackTrace();
+            }
+        }
+    }
+
+    public final void commandAction(Command command, Displayable d)
+    {
+        if (command == Commands.okCommand)
+        {
+            // OK disables the alarm in the list and the store so the same cell does not trigger it
+            // again, then wakes the check thread.
+            AlarmListScreen.setInactive(currentMessage.getName());
+            Alarm.setScreen(AlarmListScreen.getInstance());
+            LocationStore.disableRecord(currentMessage.getName());
+            try
+            {
+                player.stop();
+            }
+            catch (MediaException ex)
+            {
+                ex.printStackTrace();
+            }
+            synchronized (lock)
+            {
+                lock.notifyAll();
+            }
+            MainMenu.show();
+            Alarm.setScreen(null);
+        }
+        else if (command == Commands.snoozeCommand)
+        {
+            // Name and message are copied now because currentMessage may be changed by the check
+            // thread before the reminder fires.
+            final String altMessage = currentMessage.getAlarmTarget();
+            final String altNamr = currentMessage.getName();
+            AlarmListScreen.setInactive(currentMessage.getName());
+            Alarm.setScreen(AlarmListScreen.getInstance());
+            LocationStore.disableRecord(currentMessage.getName());
+            try
+            {
+                player.stop();
+            }
+            catch (MediaException ex)
+            {
+                ex.printStackTrace();
+            }
+            // The reminder runs on its own thread so the check thread can continue while it waits.
+            Thread thread =
+                new Thread(new ReminderAlertTask(this, altNamr, altMessage));
+            thread.start();
+            synchronized (lock)
+            {
+                lock.notifyAll();
+            }
+            MainMenu.show();
+            Alarm.setScreen(null);
+        }
+        else if (command == Commands.okSecondCommand)
+        {
+            try
+            {
+                player.stop();
+            }
+            catch (MediaException ex)
+            {
+                ex.printStackTrace();
+            }
+            MainMenu.show();
+            Alarm.setScreen(null);
+        }
+        else if (command == Commands.snoozeAltCommand)
+        {
+            final String altMessage = currentMessage.getAlarmTarget();
+            final String altNamr = currentMessage.getName();
+            try
+            {
+                player.stop();
+            }
+            catch (MediaException ex)
+            {
+                ex.printStackTrace();
+            }
+            Thread thread =
+                new Thread(new DelayedAlertTask(this, altNamr, altMessage));
+            thread.start();
+            synchronized (lock)
+            {
+                lock.notifyAll();
+            }
+            MainMenu.show();
+            Alarm.setScreen(null);
+        }
+    }
+}
