@@ -230,8 +230,10 @@ public final class AlarmPlayer implements Runnable, CommandListener
         }
         else if (command == Commands.snoozeAltCommand)
         {
-            final String altMessage = currentMessage.getAlarmTarget();
-            final String altNamr = currentMessage.getName();
+            // The reminder's alert carries its own name and message; currentMessage may have
+            // moved on to another record since.
+            final String altMessage = ((Alert) d).getString();
+            final String altNamr = d.getTitle();
             try
             {
                 player.stop();
