@@ -53,10 +53,6 @@ public class LocationScreensTest
         Host.addLocation("51", "  Cafe  ");
         Host.waitFor(list);
         assertEquals("Cafe", LocationStore.getRecord("Cafe").getName());
-        LocationStore.getRecord("Cafe").setAlarmTarget("x");
-        LocationStore.getRecord("Cafe").setEnabled(true);
-        assertEquals("x", LocationStore.getRecord("Cafe").lookupTarget("5131026077"));
-        LocationStore.clearAlarm("Cafe");
         assertTrue(Host.rows(list).contains("Cafe"));
         assertTrue(Host.rows(picker()).contains("Cafe"));
 

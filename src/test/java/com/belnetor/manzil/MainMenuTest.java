@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.List;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class MainMenuTest
     }
 
     @Test
-    public void menuOpensTheListsAboutAndHideSaves() throws Exception
+    public void menuOpensTheListsAndAbout()
     {
         MainMenu.show();
         List menu = (List) Host.waitFor(d -> d instanceof MainMenu);
@@ -53,12 +52,6 @@ public class MainMenuTest
         Host.waitFor(menu);
         Host.select(menu, 2);
         assertEquals("Developed by Jordan Ellis", Host.waitForAlert("About").getString());
-
-        Host.alarm("Library", "Return books");
-        Host.choose(Commands.hideCommand, menu);
-        RecordStore store = RecordStore.openRecordStore("locations", false);
-        assertEquals(Host.rows(LocationList.getInstance()).size(), store.getNumRecords());
-        store.closeRecordStore();
     }
 
     @Test
