@@ -14,6 +14,7 @@ import javax.microedition.midlet.MIDlet;
 public class Alarm extends MIDlet
 {
     private static Display display;
+    private AlarmPlayer checkThread;
 
     public Alarm()
     {
@@ -56,9 +57,12 @@ public class Alarm extends MIDlet
         display.setCurrent(mainMenu);
         display.setCurrent(null);
 
-        // Starts the location check thread on each call to startApp.
-        AlarmPlayer obj = new AlarmPlayer();
-        obj.start2();
+        // Starts the location check thread on the first call to startApp; a resume keeps it.
+        if (checkThread == null)
+        {
+            checkThread = new AlarmPlayer();
+            checkThread.start2();
+        }
     }
 
     public static void setScreen(Displayable d)

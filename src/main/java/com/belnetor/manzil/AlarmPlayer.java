@@ -96,14 +96,16 @@ public final class AlarmPlayer implements Runnable, CommandListener
                 	
                     String recordName = (String) records.nextElement();
                     
-                    currentMessage = LocationStore.getRecord(recordName);
+                    SavedLocation record = LocationStore.getRecord(recordName);
                     
                     message =
-                        currentMessage.lookupTarget(testCellID.toString().trim());
+                        record.lookupTarget(testCellID.toString().trim());
 
                     // A null result means this record has no target for the current cell.
                     if (message == null)
                         continue;
+                    // Only a matching record is shared, so an alert being answered keeps its own.
+                    currentMessage = record;
                     title = currentMessage.getName();
                     alarmTitle = currentMessage.getAlarmTarget();
 
@@ -115,37 +117,37 @@ public final class AlarmPlayer implements Runnable, CommandListener
                         {
                             player =
                                     Manager.createPlayer(audioStream, "audio/mpeg");
+                            player.realize();
+                            VolumeControl v =
+                                (VolumeControl) player.getControl("VolumeControl");
+                            if (v != null)
+                                v.setLevel(100);
+                            player.prefetch();
+                            player.start();
                         }
                         catch (IOException ex)
                         {
                             exception1 = ex;
                             exception1.printStackTrace();
                         }
-                        player.realize();
-                        VolumeControl v =
-                            (VolumeControl) player.getControl("VolumeControl");
-                        if (v != null)
-                            v.setLevel(100);
-                        player.prefetch();
-                        player.start();
-                        Alert alert =
-                            new Alert(currentMessage.getName(),
-                                      currentMessage.getAlarmTarget(),
-                                      Icons.bellIcon,
-                                      AlertType.INFO);
-                        alert.addCommand(Commands.okCommand);
-                        alert.addCommand(Commands.snoozeCommand);
-                        alert.setCommandListener(self);
-                        Alarm.showAlert(alert, AlarmListScreen.getInstance());
-                        // FOREVER keeps the alert up until a command is chosen, which releases the
-                        // wait below.
-                        alert.setTimeout(Alert.FOREVER);
                     }
                     catch (MediaException ex2)
                     {
                         exception = ex2;
                         exception.printStackTrace();
                     }
+                    Alert alert =
+                        new Alert(currentMessage.getName(),
+                                  currentMessage.getAlarmTarget(),
+                                  Icons.bellIcon,
+                                  AlertType.INFO);
+                    alert.addCommand(Commands.okCommand);
+                    alert.addCommand(Commands.snoozeCommand);
+                    alert.setCommandListener(self);
+                    Alarm.showAlert(alert, AlarmListScreen.getInstance());
+                    // FOREVER keeps the alert up until a command is chosen, which releases the
+                    // wait below.
+                    alert.setTimeout(Alert.FOREVER);
                     // wait until the user answers the alert
                     synchronized (lock)
                     {
@@ -174,7 +176,9 @@ public final class AlarmPlayer implements Runnable, CommandListener
             LocationStore.disableRecord(currentMessage.getName());
             try
             {
-                player.stop();
+                // null when the sound could not be created
+                if (player != null)
+                    player.stop();
             }
             catch (MediaException ex)
             {
@@ -198,7 +202,8 @@ public final class AlarmPlayer implements Runnable, CommandListener
             LocationStore.disableRecord(currentMessage.getName());
             try
             {
-                player.stop();
+                if (player != null)
+                    player.stop();
             }
             catch (MediaException ex)
             {
@@ -219,7 +224,8 @@ public final class AlarmPlayer implements Runnable, CommandListener
         {
             try
             {
-                player.stop();
+                if (player != null)
+                    player.stop();
             }
             catch (MediaException ex)
             {
@@ -236,7 +242,8 @@ public final class AlarmPlayer implements Runnable, CommandListener
             final String altNamr = d.getTitle();
             try
             {
-                player.stop();
+                if (player != null)
+                    player.stop();
             }
             catch (MediaException ex)
             {

@@ -53,22 +53,15 @@ final class DelayedAlertTask implements Runnable
             owner.player =
                     Manager.createPlayer(owner.audioStream, "audio/mpeg");
             owner.player.realize();
+            VolumeControl v = (VolumeControl) owner.player.getControl("VolumeControl");
+            if (v != null)
+                v.setLevel(100);
+            owner.player.prefetch();
+            owner.player.start();
         }
         catch (IOException ex)
         {
             ex.printStackTrace();
-        }
-        catch (MediaException ex)
-        {
-            ex.printStackTrace();
-        }
-        VolumeControl v = (VolumeControl) owner.player.getControl("VolumeControl");
-        if (v != null)
-            v.setLevel(100);
-        try
-        {
-            owner.player.prefetch();
-            owner.player.start();
         }
         catch (MediaException ex)
         {

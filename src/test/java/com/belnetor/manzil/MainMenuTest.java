@@ -11,6 +11,7 @@ import javax.microedition.lcdui.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import com.belnetor.Host;
 import com.belnetor.alarms.AlarmListScreen;
@@ -27,14 +28,24 @@ public class MainMenuTest
         Host.start();
     }
 
+    private static long checkThreads()
+    {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+            .anyMatch(frame -> frame.getClassName().equals(AlarmPlayer.class.getName()))).count();
+    }
+
     @Test
-    public void startShowsTheMainMenuAndRunsTheCheckThread()
+    public void startShowsTheMainMenuAndRunsOneCheckThread() throws Exception
     {
         MainMenu.show();
         List menu = (List) Host.waitFor(d -> d instanceof MainMenu);
         assertEquals(Arrays.asList("Locations", "Alarms", "About"), Host.rows(menu));
-        assertTrue(Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
-            .anyMatch(frame -> frame.getClassName().equals(AlarmPlayer.class.getName()))));
+        assertEquals(1, checkThreads());
+
+        // A resume after a pause runs startApp again.
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertEquals(1, checkThreads());
     }
 
     @Test
