@@ -20,8 +20,8 @@ public class Alarm extends MIDlet
     {
         // Autostart is registered only when no push connection is registered yet, so later
         // launches do not register it again.
-        String[] arr = PushRegistry.listConnections(false);
-        if (arr.length == 0)
+        String[] connections = PushRegistry.listConnections(false);
+        if (connections.length == 0)
         {
             try
             {
@@ -61,7 +61,7 @@ public class Alarm extends MIDlet
         if (checkThread == null)
         {
             checkThread = new AlarmPlayer();
-            checkThread.start2();
+            checkThread.start();
         }
     }
 

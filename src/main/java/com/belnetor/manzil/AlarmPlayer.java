@@ -35,15 +35,13 @@ public final class AlarmPlayer implements Runnable, CommandListener
 
     InputStream audioStream;
     Player player;
-    AlarmPlayer self;
 
     public AlarmPlayer()
     {
     }
 
-    public final void start2()
+    public final void start()
     {
-        self = this;
         thread = new Thread(this);
         thread.start();
     }
@@ -54,10 +52,8 @@ public final class AlarmPlayer implements Runnable, CommandListener
      */
     public final void run()
     {
-        MediaException exception = null;
-        IOException exception1 = null;
-        StringBuffer testCellID = new StringBuffer();
-        String message, title, alarmTitle = null;
+        StringBuffer cellKey = new StringBuffer();
+        String message;
         String cid = null;
         String mcc = null;
         String mnc = null;
@@ -68,11 +64,9 @@ public final class AlarmPlayer implements Runnable, CommandListener
             try
             {
                 Thread.sleep(3000);
-                title = null;
-                message = null;
 
                 // The buffer is cleared each pass so keys from earlier cells do not build up.
-                testCellID.delete(0, testCellID.length());
+                cellKey.delete(0, cellKey.length());
 
                 cid = System.getProperty("com.sonyericsson.net.cellid");
                 mcc = System.getProperty("com.sonyericsson.net.mcc");
@@ -85,10 +79,10 @@ public final class AlarmPlayer implements Runnable, CommandListener
                 
                 // The parts are joined with no separator in the order cid, mcc, mnc, lac; stored
                 // keys must use the same order.
-                testCellID.append(cid);
-                testCellID.append(mcc);
-                testCellID.append(mnc);
-                testCellID.append(lac);
+                cellKey.append(cid);
+                cellKey.append(mcc);
+                cellKey.append(mnc);
+                cellKey.append(lac);
                 
                 Enumeration records = LocationStore.getActiveNames();
                 while (records.hasMoreElements())
@@ -99,15 +93,13 @@ public final class AlarmPlayer implements Runnable, CommandListener
                     SavedLocation record = LocationStore.getRecord(recordName);
                     
                     message =
-                        record.lookupTarget(testCellID.toString().trim());
+                        record.lookupTarget(cellKey.toString().trim());
 
                     // A null result means this record has no target for the current cell.
                     if (message == null)
                         continue;
                     // Only a matching record is shared, so an alert being answered keeps its own.
                     currentMessage = record;
-                    title = currentMessage.getName();
-                    alarmTitle = currentMessage.getAlarmTarget();
 
                     try
                     {
@@ -127,14 +119,12 @@ public final class AlarmPlayer implements Runnable, CommandListener
                         }
                         catch (IOException ex)
                         {
-                            exception1 = ex;
-                            exception1.printStackTrace();
+                            ex.printStackTrace();
                         }
                     }
                     catch (MediaException ex2)
                     {
-                        exception = ex2;
-                        exception.printStackTrace();
+                        ex2.printStackTrace();
                     }
                     Alert alert =
                         new Alert(currentMessage.getName(),
@@ -143,7 +133,7 @@ public final class AlarmPlayer implements Runnable, CommandListener
                                   AlertType.INFO);
                     alert.addCommand(Commands.okCommand);
                     alert.addCommand(Commands.snoozeCommand);
-                    alert.setCommandListener(self);
+                    alert.setCommandListener(this);
                     Alarm.showAlert(alert, AlarmListScreen.getInstance());
                     // FOREVER keeps the alert up until a command is chosen, which releases the
                     // wait below.
@@ -196,7 +186,7 @@ public final class AlarmPlayer implements Runnable, CommandListener
             // Name and message are copied now because currentMessage may be changed by the check
             // thread before the reminder fires.
             final String altMessage = currentMessage.getAlarmTarget();
-            final String altNamr = currentMessage.getName();
+            final String altName = currentMessage.getName();
             AlarmListScreen.setInactive(currentMessage.getName());
             Alarm.setScreen(AlarmListScreen.getInstance());
             LocationStore.disableRecord(currentMessage.getName());
@@ -211,7 +201,7 @@ public final class AlarmPlayer implements Runnable, CommandListener
             }
             // The reminder runs on its own thread so the check thread can continue while it waits.
             Thread thread =
-                new Thread(new ReminderAlertTask(this, altNamr, altMessage));
+                new Thread(new ReminderAlertTask(this, altName, altMessage));
             thread.start();
             synchronized (lock)
             {
@@ -239,7 +229,7 @@ public final class AlarmPlayer implements Runnable, CommandListener
             // The reminder's alert carries its own name and message; currentMessage may have
             // moved on to another record since.
             final String altMessage = ((Alert) d).getString();
-            final String altNamr = d.getTitle();
+            final String altName = d.getTitle();
             try
             {
                 if (player != null)
@@ -250,7 +240,7 @@ public final class AlarmPlayer implements Runnable, CommandListener
                 ex.printStackTrace();
             }
             Thread thread =
-                new Thread(new DelayedAlertTask(this, altNamr, altMessage));
+                new Thread(new DelayedAlertTask(this, altName, altMessage));
             thread.start();
             synchronized (lock)
             {

@@ -70,9 +70,9 @@ final class DelayedAlertTask implements Runnable
         Alert alert = new Alert(title, body, Icons.bellIcon, AlertType.INFO);
         alert.addCommand(Commands.snoozeAltCommand);
         alert.addCommand(Commands.okSecondCommand);
-        // owner.self is the listener, so snooze or OK from this alert goes back to
+        // owner is the listener, so snooze or OK from this alert goes back to
         // AlarmPlayer.commandAction.
-        alert.setCommandListener(owner.self);
+        alert.setCommandListener(owner);
         alert.setTimeout(Alert.FOREVER);
         Alarm.showAlert(alert, AlarmListScreen.getInstance());
     }

@@ -72,7 +72,7 @@ final class ReminderAlertTask implements Runnable
         // the check thread again.
         alert.addCommand(Commands.snoozeAltCommand);
         alert.addCommand(Commands.okSecondCommand);
-        alert.setCommandListener(owner.self);
+        alert.setCommandListener(owner);
         alert.setTimeout(Alert.FOREVER);
         Alarm.showAlert(alert, AlarmListScreen.getInstance());
     }
