@@ -114,7 +114,7 @@ public final class Host
         // The alarm list is built from the store first, as the program builds it before the picker.
         AlarmListScreen.getInstance();
         SavedLocation record = LocationStore.getRecord(name);
-        record.setAlarmTarget(message);
+        record.setAlarmMessage(message);
         AlarmListScreen.saveAlarm(record);
         return cid;
     }

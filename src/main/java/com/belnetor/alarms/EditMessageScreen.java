@@ -22,7 +22,7 @@ public final class EditMessageScreen extends TextBox implements CommandListener
 
     public EditMessageScreen(SavedLocation message)
     {
-        super("Edit Message", message.getAlarmTarget(), 100,
+        super("Edit Message", message.getAlarmMessage(), 100,
               TextField.ANY);
 
         this.message = message;
@@ -49,7 +49,7 @@ public final class EditMessageScreen extends TextBox implements CommandListener
             {
                 // Changes the record object in place; nothing is written to the store at this
                 // point.
-                message.setAlarmTarget(getString());
+                message.setAlarmMessage(getString());
             }
         }
         // Both Cancel and a successful OK end on the alarm list.

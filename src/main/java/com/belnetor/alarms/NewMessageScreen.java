@@ -53,7 +53,7 @@ public final class NewMessageScreen extends TextBox implements CommandListener
                 SavedLocation message = LocationStore.getRecord(alarmName.trim());
                 // The untrimmed text is stored, keeping any leading or trailing spaces the user
                 // typed.
-                message.setAlarmTarget(getString());
+                message.setAlarmMessage(getString());
                 AlarmListScreen.saveAlarm(message);
                 AlarmListScreen.show();
             }

@@ -34,10 +34,10 @@ public final class LocationStore
                 DataInputStream in =
                     new DataInputStream(new ByteArrayInputStream(store.getRecord(id)));
                 SavedLocation record = new SavedLocation(in.readUTF(), in.readUTF());
-                String target = in.readUTF();
+                String message = in.readUTF();
                 // A message can't be blank, so an empty one stands for no alarm.
-                if (target.length() > 0)
-                    record.setAlarmTarget(target);
+                if (message.length() > 0)
+                    record.setAlarmMessage(message);
                 record.setEnabled(in.readBoolean());
                 records.addElement(record);
             }
@@ -69,7 +69,7 @@ public final class LocationStore
                 DataOutputStream out = new DataOutputStream(bytes);
                 out.writeUTF(record.getName());
                 out.writeUTF(record.getCellKey());
-                out.writeUTF(record.getAlarmTarget() == null ? "" : record.getAlarmTarget());
+                out.writeUTF(record.getAlarmMessage() == null ? "" : record.getAlarmMessage());
                 out.writeBoolean(record.isEnabled());
                 byte[] data = bytes.toByteArray();
                 store.addRecord(data, 0, data.length);
@@ -109,7 +109,7 @@ public final class LocationStore
         for (int i = 0; i < records.size(); i++)
         {
             SavedLocation record = (SavedLocation) records.elementAt(i);
-            if (record.getAlarmTarget() != null ? withAlarm : withoutAlarm)
+            if (record.getAlarmMessage() != null ? withAlarm : withoutAlarm)
                 names.addElement(record.getName());
         }
         return names.elements();
@@ -167,7 +167,7 @@ public final class LocationStore
     public static void clearAlarm(String name)
     {
         SavedLocation record = getRecord(name);
-        record.setAlarmTarget(null);
+        record.setAlarmMessage(null);
         record.setEnabled(false);
     }
 

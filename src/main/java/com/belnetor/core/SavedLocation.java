@@ -8,7 +8,7 @@ public final class SavedLocation
 {
     private String name;
     private String cellKey;
-    private String alarmTarget;
+    private String alarmMessage;
     private boolean enabled;
 
     public SavedLocation(String name, String cellKey)
@@ -32,14 +32,14 @@ public final class SavedLocation
         return cellKey;
     }
 
-    public String getAlarmTarget()
+    public String getAlarmMessage()
     {
-        return alarmTarget;
+        return alarmMessage;
     }
 
-    public void setAlarmTarget(String alarmTarget)
+    public void setAlarmMessage(String alarmMessage)
     {
-        this.alarmTarget = alarmTarget;
+        this.alarmMessage = alarmMessage;
     }
 
     public boolean isEnabled()
@@ -56,10 +56,10 @@ public final class SavedLocation
      * Returns the alarm message when the alarm is enabled and cellKey is this location's key,
      * else null.
      */
-    public String lookupTarget(String cellKey)
+    public String lookupMessage(String cellKey)
     {
-        if (enabled && alarmTarget != null && this.cellKey.equals(cellKey))
-            return alarmTarget;
+        if (enabled && alarmMessage != null && this.cellKey.equals(cellKey))
+            return alarmMessage;
         return null;
     }
 }

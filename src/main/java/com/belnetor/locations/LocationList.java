@@ -96,7 +96,7 @@ public final class LocationList extends List implements CommandListener
     {
         LocationStore.renameRecord(oldName, newName);
         instance.set(selectedIndex, newName, Icons.locationIcon);
-        if (LocationStore.getRecord(newName).getAlarmTarget() != null)
+        if (LocationStore.getRecord(newName).getAlarmMessage() != null)
             AlarmListScreen.renameAlarm(oldName, newName);
         else
         {

@@ -93,9 +93,9 @@ public final class AlarmPlayer implements Runnable, CommandListener
                     SavedLocation record = LocationStore.getRecord(recordName);
                     
                     message =
-                        record.lookupTarget(cellKey.toString().trim());
+                        record.lookupMessage(cellKey.toString().trim());
 
-                    // A null result means this record has no target for the current cell.
+                    // A null result means this record has no message for the current cell.
                     if (message == null)
                         continue;
                     // Only a matching record is shared, so an alert being answered keeps its own.
@@ -128,7 +128,7 @@ public final class AlarmPlayer implements Runnable, CommandListener
                     }
                     Alert alert =
                         new Alert(currentMessage.getName(),
-                                  currentMessage.getAlarmTarget(),
+                                  currentMessage.getAlarmMessage(),
                                   Icons.bellIcon,
                                   AlertType.INFO);
                     alert.addCommand(Commands.okCommand);
@@ -185,7 +185,7 @@ public final class AlarmPlayer implements Runnable, CommandListener
         {
             // Name and message are copied now because currentMessage may be changed by the check
             // thread before the reminder fires.
-            final String altMessage = currentMessage.getAlarmTarget();
+            final String altMessage = currentMessage.getAlarmMessage();
             final String altName = currentMessage.getName();
             AlarmListScreen.setInactive(currentMessage.getName());
             Alarm.setScreen(AlarmListScreen.getInstance());

@@ -49,7 +49,7 @@ public class AlarmScreensTest
         box.setString("   ");
         Host.choose(Commands.okCommand, box);
         Host.waitForAlert("Error");
-        assertNull(LocationStore.getRecord("Office").getAlarmTarget());
+        assertNull(LocationStore.getRecord("Office").getAlarmMessage());
         Host.choose(Commands.cancelCommand, box);
         Host.waitFor(picker);
 
@@ -58,7 +58,7 @@ public class AlarmScreensTest
         box.setString("Call home");
         Host.choose(Commands.okCommand, box);
         Host.waitFor(list);
-        assertEquals("Call home", LocationStore.getRecord("Office").getAlarmTarget());
+        assertEquals("Call home", LocationStore.getRecord("Office").getAlarmMessage());
         assertTrue(LocationStore.isActive("Office"));
         assertSame(Icons.alarmIcon, list.getImage(row("Office")));
         assertFalse(Host.rows(picker).contains("Office"));
@@ -78,18 +78,18 @@ public class AlarmScreensTest
         box.setString("");
         Host.choose(Commands.okCommand, box);
         Host.waitForAlert("Error");
-        assertEquals("Shoes", LocationStore.getRecord("Gym").getAlarmTarget());
+        assertEquals("Shoes", LocationStore.getRecord("Gym").getAlarmMessage());
         box.setString("Towel");
         Host.choose(Commands.okCommand, box);
         Host.waitFor(list);
-        assertEquals("Towel", LocationStore.getRecord("Gym").getAlarmTarget());
+        assertEquals("Towel", LocationStore.getRecord("Gym").getAlarmMessage());
 
         Host.choose(Commands.editMessageCommand, list);
         box = (TextBox) Host.waitFor(d -> d instanceof EditMessageScreen);
         box.setString("Water");
         Host.choose(Commands.cancelCommand, box);
         Host.waitFor(list);
-        assertEquals("Towel", LocationStore.getRecord("Gym").getAlarmTarget());
+        assertEquals("Towel", LocationStore.getRecord("Gym").getAlarmMessage());
     }
 
     @Test
@@ -119,7 +119,7 @@ public class AlarmScreensTest
             Host.choose(Commands.deleteCommand, list);
             Host.choose(Commands.yesCommand, Host.waitForAlert("Delete"));
             Host.waitFor(list);
-            assertNull(LocationStore.getRecord(name).getAlarmTarget());
+            assertNull(LocationStore.getRecord(name).getAlarmMessage());
             assertFalse(Host.rows(list).contains(name));
         }
         LocationPicker.show();
@@ -140,11 +140,11 @@ public class AlarmScreensTest
         Host.addLocation("82", "Beach");
         Host.addLocation("83", "Lake");
         SavedLocation on = LocationStore.getRecord("Beach");
-        on.setAlarmTarget("Swim");
+        on.setAlarmMessage("Swim");
         on.setEnabled(true);
         AlarmListScreen.addAlarm(on);
         SavedLocation off = LocationStore.getRecord("Lake");
-        off.setAlarmTarget("Row");
+        off.setAlarmMessage("Row");
         AlarmListScreen.addAlarm(off);
         assertSame(Icons.alarmIcon, list.getImage(row("Beach")));
         assertSame(Icons.inactiveAlarmIcon, list.getImage(row("Lake")));

@@ -93,7 +93,7 @@ public class LocationScreensTest
         AlarmListScreen alarms = AlarmListScreen.getInstance();
         int row = Host.rows(alarms).indexOf("Dock");
         assertSame(Icons.inactiveAlarmIcon, alarms.getImage(row));
-        assertEquals("Fish", LocationStore.getRecord("Dock").getAlarmTarget());
+        assertEquals("Fish", LocationStore.getRecord("Dock").getAlarmMessage());
     }
 
     @Test

@@ -74,15 +74,15 @@ public class MainMenuTest
         Host.addLocation("7", "Shop");
         MainMenu.show();
         Host.choose(Commands.hideCommand, Host.waitFor(d -> d instanceof MainMenu));
-        LocationStore.getRecord("Home").setAlarmTarget("changed");
+        LocationStore.getRecord("Home").setAlarmMessage("changed");
 
         LocationStore.loadRecords();
         SavedLocation home = LocationStore.getRecord("Home");
-        assertEquals("Keys", home.lookupTarget(homeKey));
+        assertEquals("Keys", home.lookupMessage(homeKey));
         assertTrue(home.isEnabled());
-        assertEquals("Badge", LocationStore.getRecord("Work").getAlarmTarget());
+        assertEquals("Badge", LocationStore.getRecord("Work").getAlarmMessage());
         assertFalse(LocationStore.getRecord("Work").isEnabled());
-        assertNull(LocationStore.getRecord("Shop").getAlarmTarget());
+        assertNull(LocationStore.getRecord("Shop").getAlarmMessage());
         assertEquals(Host.rows(LocationList.getInstance()).size(),
                      java.util.Collections.list(LocationStore.getNames()).size());
     }
