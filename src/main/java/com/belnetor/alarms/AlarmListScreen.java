@@ -34,7 +34,7 @@ public final class AlarmListScreen extends List implements CommandListener
     {
         super("Alarms", List.IMPLICIT);
 
-        Enumeration records = LocationStore.getActiveNames();
+        Enumeration records = LocationStore.getAlarmNames();
         while (records.hasMoreElements())
         {
             String name = (String) records.nextElement();

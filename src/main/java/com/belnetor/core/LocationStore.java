@@ -85,7 +85,7 @@ public final class LocationStore
     /**
      * The names of the locations that have an alarm, enabled or not.
      */
-    public static Enumeration getActiveNames()
+    public static Enumeration getAlarmNames()
     {
         return names(true, false);
     }

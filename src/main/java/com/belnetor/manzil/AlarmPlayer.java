@@ -29,7 +29,7 @@ public final class AlarmPlayer implements Runnable, CommandListener
     /**
      * Static, set by the check thread and read by commandAction when the user answers an alert.
      */
-    private static SavedLocation currentMessage;
+    private static SavedLocation currentRecord;
     private Thread thread;
     private EmptyHolder lock = new EmptyHolder();
 
@@ -84,7 +84,7 @@ public final class AlarmPlayer implements Runnable, CommandListener
                 cellKey.append(mnc);
                 cellKey.append(lac);
                 
-                Enumeration records = LocationStore.getActiveNames();
+                Enumeration records = LocationStore.getAlarmNames();
                 while (records.hasMoreElements())
                 {
                 	
@@ -99,7 +99,7 @@ public final class AlarmPlayer implements Runnable, CommandListener
                     if (message == null)
                         continue;
                     // Only a matching record is shared, so an alert being answered keeps its own.
-                    currentMessage = record;
+                    currentRecord = record;
 
                     try
                     {
@@ -127,8 +127,8 @@ public final class AlarmPlayer implements Runnable, CommandListener
                         ex2.printStackTrace();
                     }
                     Alert alert =
-                        new Alert(currentMessage.getName(),
-                                  currentMessage.getAlarmMessage(),
+                        new Alert(currentRecord.getName(),
+                                  currentRecord.getAlarmMessage(),
                                   Icons.bellIcon,
                                   AlertType.INFO);
                     alert.addCommand(Commands.okCommand);
@@ -161,9 +161,9 @@ public final class AlarmPlayer implements Runnable, CommandListener
         {
             // OK disables the alarm in the list and the store so the same cell does not trigger it
             // again, then wakes the check thread.
-            AlarmListScreen.setInactive(currentMessage.getName());
+            AlarmListScreen.setInactive(currentRecord.getName());
             Alarm.setScreen(AlarmListScreen.getInstance());
-            LocationStore.disableRecord(currentMessage.getName());
+            LocationStore.disableRecord(currentRecord.getName());
             try
             {
                 // null when the sound could not be created
@@ -183,13 +183,13 @@ public final class AlarmPlayer implements Runnable, CommandListener
         }
         else if (command == Commands.snoozeCommand)
         {
-            // Name and message are copied now because currentMessage may be changed by the check
+            // Name and message are copied now because currentRecord may be changed by the check
             // thread before the reminder fires.
-            final String altMessage = currentMessage.getAlarmMessage();
-            final String altName = currentMessage.getName();
-            AlarmListScreen.setInactive(currentMessage.getName());
+            final String altMessage = currentRecord.getAlarmMessage();
+            final String altName = currentRecord.getName();
+            AlarmListScreen.setInactive(currentRecord.getName());
             Alarm.setScreen(AlarmListScreen.getInstance());
-            LocationStore.disableRecord(currentMessage.getName());
+            LocationStore.disableRecord(currentRecord.getName());
             try
             {
                 if (player != null)
@@ -226,7 +226,7 @@ public final class AlarmPlayer implements Runnable, CommandListener
         }
         else if (command == Commands.snoozeAltCommand)
         {
-            // The reminder's alert carries its own name and message; currentMessage may have
+            // The reminder's alert carries its own name and message; currentRecord may have
             // moved on to another record since.
             final String altMessage = ((Alert) d).getString();
             final String altName = d.getTitle();
