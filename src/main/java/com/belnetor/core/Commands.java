@@ -19,7 +19,7 @@ public final class Commands
     public static final Command cancelCommand = new Command("Cancel", Command.CANCEL, 1);
     public static final Command snoozeCommand = new Command("Snooze", Command.SCREEN, 1);
     /** The reminder's own OK and Snooze, told apart from the first alert's in AlarmPlayer. */
-    public static final Command okSecondCommand = new Command("OK", Command.OK, 1);
-    public static final Command snoozeAltCommand = new Command("Snooze", Command.SCREEN, 1);
+    public static final Command reminderOkCommand = new Command("OK", Command.OK, 1);
+    public static final Command reminderSnoozeCommand = new Command("Snooze", Command.SCREEN, 1);
     public static final Command hideCommand = new Command("Hide", Command.SCREEN, 1);
 }

@@ -210,7 +210,7 @@ public final class AlarmPlayer implements Runnable, CommandListener
             MainMenu.show();
             Alarm.setScreen(null);
         }
-        else if (command == Commands.okSecondCommand)
+        else if (command == Commands.reminderOkCommand)
         {
             try
             {
@@ -224,7 +224,7 @@ public final class AlarmPlayer implements Runnable, CommandListener
             MainMenu.show();
             Alarm.setScreen(null);
         }
-        else if (command == Commands.snoozeAltCommand)
+        else if (command == Commands.reminderSnoozeCommand)
         {
             // The reminder's alert carries its own name and message; currentRecord may have
             // moved on to another record since.

@@ -68,8 +68,8 @@ final class DelayedAlertTask implements Runnable
             ex.printStackTrace();
         }
         Alert alert = new Alert(title, body, Icons.bellIcon, AlertType.INFO);
-        alert.addCommand(Commands.snoozeAltCommand);
-        alert.addCommand(Commands.okSecondCommand);
+        alert.addCommand(Commands.reminderSnoozeCommand);
+        alert.addCommand(Commands.reminderOkCommand);
         // owner is the listener, so snooze or OK from this alert goes back to
         // AlarmPlayer.commandAction.
         alert.setCommandListener(owner);

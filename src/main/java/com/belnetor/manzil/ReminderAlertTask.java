@@ -70,8 +70,8 @@ final class ReminderAlertTask implements Runnable
         Alert alert = new Alert(title, body, Icons.bellIcon, AlertType.INFO);
         // The second command set is used so that answering the reminder does not call notifyAll on
         // the check thread again.
-        alert.addCommand(Commands.snoozeAltCommand);
-        alert.addCommand(Commands.okSecondCommand);
+        alert.addCommand(Commands.reminderSnoozeCommand);
+        alert.addCommand(Commands.reminderOkCommand);
         alert.setCommandListener(owner);
         alert.setTimeout(Alert.FOREVER);
         Alarm.showAlert(alert, AlarmListScreen.getInstance());

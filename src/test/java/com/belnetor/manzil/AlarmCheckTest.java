@@ -90,13 +90,13 @@ public class AlarmCheckTest
         wake(ReminderAlertTask.class);
         Alert reminder = Host.waitForAlert("Harbor");
         assertEquals("Ferry", reminder.getString());
-        Host.choose(Commands.snoozeAltCommand, reminder);
+        Host.choose(Commands.reminderSnoozeCommand, reminder);
         Host.waitFor(d -> d instanceof MainMenu);
 
         wake(DelayedAlertTask.class);
         Alert again = Host.waitForAlert("Harbor");
         assertEquals("Ferry", again.getString());
-        Host.choose(Commands.okSecondCommand, again);
+        Host.choose(Commands.reminderOkCommand, again);
         Host.waitFor(d -> d instanceof MainMenu);
     }
 }
