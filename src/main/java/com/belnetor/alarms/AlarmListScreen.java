@@ -160,24 +160,24 @@ public final class AlarmListScreen extends List implements CommandListener
         return instance;
     }
 
-    public static void addAlarm(SavedLocation message)
+    public static void addAlarm(SavedLocation record)
     {
-        if (message.isEnabled())
-            instance.append(message.getName(), Icons.alarmIcon);
+        if (record.isEnabled())
+            instance.append(record.getName(), Icons.alarmIcon);
         else
-            instance.append(message.getName(), Icons.inactiveAlarmIcon);
+            instance.append(record.getName(), Icons.inactiveAlarmIcon);
     }
 
     /**
      * A new alarm is always stored enabled, shown with the active icon, and its location taken out
      * of the picker.
      */
-    public static void saveAlarm(SavedLocation message)
+    public static void saveAlarm(SavedLocation record)
     {
-        message.setEnabled(true);    // default Enabled
-        LocationStore.restoreRecord(message);
-        instance.append(message.getName(), Icons.alarmIcon);
-        LocationPicker.removeItem(message.getName());
+        record.setEnabled(true);    // default Enabled
+        LocationStore.restoreRecord(record);
+        instance.append(record.getName(), Icons.alarmIcon);
+        LocationPicker.removeItem(record.getName());
     }
 
     /**

@@ -18,14 +18,14 @@ import com.belnetor.manzil.Alarm;
  */
 public final class EditMessageScreen extends TextBox implements CommandListener
 {
-    private SavedLocation message;
+    private SavedLocation record;
 
-    public EditMessageScreen(SavedLocation message)
+    public EditMessageScreen(SavedLocation record)
     {
-        super("Edit Message", message.getAlarmMessage(), 100,
+        super("Edit Message", record.getAlarmMessage(), 100,
               TextField.ANY);
 
-        this.message = message;
+        this.record = record;
         addCommand(Commands.okCommand);
         addCommand(Commands.cancelCommand);
         setCommandListener(this);
@@ -49,7 +49,7 @@ public final class EditMessageScreen extends TextBox implements CommandListener
             {
                 // Changes the record object in place; nothing is written to the store at this
                 // point.
-                message.setAlarmMessage(getString());
+                record.setAlarmMessage(getString());
             }
         }
         // Both Cancel and a successful OK end on the alarm list.

@@ -50,11 +50,11 @@ public final class NewMessageScreen extends TextBox implements CommandListener
             {
                 // The record is looked up by the trimmed name, so surrounding spaces in alarmName
                 // do not prevent a match.
-                SavedLocation message = LocationStore.getRecord(alarmName.trim());
+                SavedLocation record = LocationStore.getRecord(alarmName.trim());
                 // The untrimmed text is stored, keeping any leading or trailing spaces the user
                 // typed.
-                message.setAlarmMessage(getString());
-                AlarmListScreen.saveAlarm(message);
+                record.setAlarmMessage(getString());
+                AlarmListScreen.saveAlarm(record);
                 AlarmListScreen.show();
             }
         }
